@@ -81,6 +81,9 @@ public class HomeActivity extends AppCompatActivity {
 
         taskModelList = new ArrayList<>();
         adapter = new TaskAdapter(this,taskModelList);
+        RecyclerView taskRecyclerView = findViewById(R.id.taskRecyclerView);
+        taskRecyclerView.setLayoutManager(layoutManager);
+        taskRecyclerView.setAdapter(adapter);
 
 
         mainRecyclerView.setLayoutManager(new GridLayoutManager(this,1));

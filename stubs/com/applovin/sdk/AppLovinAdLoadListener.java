@@ -1,0 +1,8 @@
+// Stand-in for the AppLovin SDK (an ad service, not rebuilt here): the called members only; it shows no ad.
+package com.applovin.sdk;
+
+public interface AppLovinAdLoadListener {
+    void adReceived(AppLovinAd ad);
+
+    void failedToReceiveAd(int errorCode);
+}
