@@ -4,12 +4,10 @@
 // Double or Boolean. Empty nodes disappear, as in the real database.
 package com.google.firebase.database;
 
-import org.json.JSONArray;
 import org.json.JSONObject;
 
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
-import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.lang.reflect.Modifier;
 import java.util.ArrayList;
@@ -104,7 +102,6 @@ public class FirebaseDatabase {
     static Object toTree(Object v) {
         if (v == null) return null;
         if (v instanceof String || v instanceof Boolean) return v;
-        if (v instanceof Character || v instanceof Enum) return v.toString();
         if (v instanceof Number) {
             if (v instanceof Double || v instanceof Float) {
                 double d = ((Number) v).doubleValue();
@@ -118,11 +115,8 @@ public class FirebaseDatabase {
             for (Map.Entry<?, ?> e : ((Map<?, ?>) v).entrySet()) {
                 put(out, String.valueOf(e.getKey()), toTree(e.getValue()));
             }
-        } else if (v instanceof List) {
-            List<?> list = (List<?>) v;
-            for (int i = 0; i < list.size(); i++) put(out, String.valueOf(i), toTree(list.get(i)));
         } else {
-            // plain model object: public getters (getFoo / isFoo -> "foo") and public fields
+            // plain model object: public getters (getFoo / isFoo -> "foo")
             try {
                 for (Method m : v.getClass().getMethods()) {
                     if (Modifier.isStatic(m.getModifiers()) || m.getParameterTypes().length != 0
@@ -137,11 +131,6 @@ public class FirebaseDatabase {
                     if (prop == null) continue;
                     prop = Character.toLowerCase(prop.charAt(0)) + prop.substring(1);
                     put(out, prop, toTree(m.invoke(v)));
-                }
-                for (Field f : v.getClass().getFields()) {
-                    int mod = f.getModifiers();
-                    if (Modifier.isStatic(mod) || Modifier.isTransient(mod) || out.containsKey(f.getName())) continue;
-                    put(out, f.getName(), toTree(f.get(v)));
                 }
             } catch (Exception e) {
                 throw new RuntimeException("Cannot serialize " + v.getClass().getName(), e);
@@ -187,9 +176,6 @@ public class FirebaseDatabase {
                 String k = it.next();
                 put(out, k, fromJson(o.get(k)));
             }
-        } else if (j instanceof JSONArray) {
-            JSONArray a = (JSONArray) j;
-            for (int i = 0; i < a.length(); i++) put(out, String.valueOf(i), fromJson(a.get(i)));
         } else {
             return j == JSONObject.NULL ? null : toTree(j);
         }
