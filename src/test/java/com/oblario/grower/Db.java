@@ -1,7 +1,9 @@
 package com.oblario.grower;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.os.Looper;
 import android.provider.Settings;
 
@@ -12,8 +14,11 @@ import com.google.firebase.database.DataSnapshot;
 import com.google.firebase.database.DatabaseError;
 import com.google.firebase.database.FirebaseDatabase;
 import com.google.firebase.database.ValueEventListener;
+import com.oblario.grower.Home.HomeActivity;
 
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * Test helper: reads and writes the in-memory database through its public calls, and runs the main looper.
@@ -53,6 +58,17 @@ public final class Db {
 
     public static String balance() {
         return get("COIN/" + UID + "/avlCoins").getValue().toString();
+    }
+
+    /** Collects the showing reward dialog and checks the game paid `coins` under `title`, then went Home. */
+    public static void collect(Activity game, String coins, String title) {
+        idle();
+        ShadowDialog.getLatestDialog().findViewById(R.id.collectMoreButton).performClick();
+        idle();
+        assertEquals(coins, balance());
+        assertEquals(title, get("COIN_HISTORY/" + UID).getChildren().iterator().next().child("title").getValue());
+        assertEquals("Coin Added", ShadowToast.getTextOfLatestToast());
+        assertEquals(HomeActivity.class.getName(), shadowOf(game).getNextStartedActivity().getComponent().getClassName());
     }
 
     public static void idle() {

@@ -9,7 +9,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.oblario.grower.Dice.RollDiceActivity;
-import com.oblario.grower.Home.HomeActivity;
 import com.oblario.grower.Jackpot.JackpotActivity;
 import com.oblario.grower.Spinner.SpinnerActivity;
 
@@ -51,22 +50,12 @@ public class LuckGamesTest {
         return t == null ? null : t.getText().toString().replaceAll("\\D", "");
     }
 
-    private static void collect(Activity a, String title) {
-        String coins = won();
-        ShadowDialog.getLatestDialog().findViewById(R.id.collectMoreButton).performClick();
-        Db.idle();
-        assertEquals(coins, Db.balance());
-        assertEquals(title, Db.get("COIN_HISTORY/" + Db.UID).getChildren().iterator().next().child("title").getValue());
-        assertEquals("Coin Added", ShadowToast.getTextOfLatestToast());
-        assertEquals(HomeActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
-    }
-
     @Test
     public void spinWheelPaysTheSegmentItStopsOn() {
         Activity a = Robolectric.buildActivity(SpinnerActivity.class).setup().get();
         tap(a, R.id.spinButton);
         assertEquals(text(a, R.id.spinCoinsTv), won() + " COINS");
-        collect(a, "Spin Wheel");
+        Db.collect(a, won(), "Spin Wheel");
     }
 
     @Test
@@ -75,7 +64,7 @@ public class LuckGamesTest {
         tap(a, R.id.rollDiceButton);
         int face = Integer.parseInt(text(a, R.id.diceFaceTv));
         assertEquals(String.valueOf((face * 10 + 5) / 6), won());
-        collect(a, "Dice Game");
+        Db.collect(a, won(), "Dice Game");
     }
 
     @Test
@@ -95,7 +84,7 @@ public class LuckGamesTest {
             outcomes.add(expected);
         }
         assertEquals(3, outcomes.size());
-        collect(a, "Slot Game");
+        Db.collect(a, won(), "Slot Game");
     }
 
     @Test

@@ -1,7 +1,6 @@
 package com.oblario.grower;
 
 import static org.junit.Assert.*;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -11,7 +10,6 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.oblario.grower.Captcha.CaptchaActivity;
-import com.oblario.grower.Home.HomeActivity;
 import com.oblario.grower.MagicCard.MagicCardActivity;
 import com.oblario.grower.Video.VideoActivity;
 
@@ -42,17 +40,6 @@ public class ScratchFlipCaptchaVideoTest {
         return ((TextView) a.findViewById(id)).getText().toString();
     }
 
-    /** Collects the reward dialog and checks the game paid `coins` under `title`, then went Home. */
-    private static void collect(Activity a, String coins, String title) {
-        Db.idle();
-        ShadowDialog.getLatestDialog().findViewById(R.id.collectMoreButton).performClick();
-        Db.idle();
-        assertEquals(coins, Db.balance());
-        assertEquals(title, Db.get("COIN_HISTORY/" + Db.UID).getChildren().iterator().next().child("title").getValue());
-        assertEquals("Coin Added", ShadowToast.getTextOfLatestToast());
-        assertEquals(HomeActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
-    }
-
     @Test
     public void scratchRevealsTheAmountWhichPays() {
         ScratchActivity a = start(ScratchActivity.class);
@@ -62,7 +49,7 @@ public class ScratchFlipCaptchaVideoTest {
         }
         assertEquals(View.GONE, cover.getVisibility());
         assertEquals(View.VISIBLE, a.findViewById(R.id.scratchAmountTv).getVisibility());
-        collect(a, text(a, R.id.scratchAmountTv), "Scratch Card");
+        Db.collect(a, text(a, R.id.scratchAmountTv), "Scratch Card");
     }
 
     @Test
@@ -72,7 +59,7 @@ public class ScratchFlipCaptchaVideoTest {
         Db.idle();
         assertEquals(View.VISIBLE, a.findViewById(R.id.magicCardCoins2).getVisibility());
         assertFalse(a.findViewById(R.id.magicCard1).performClick());
-        collect(a, text(a, R.id.magicCardCoins2), "Flip Card");
+        Db.collect(a, text(a, R.id.magicCardCoins2), "Flip Card");
     }
 
     @Test
@@ -80,7 +67,7 @@ public class ScratchFlipCaptchaVideoTest {
         CaptchaActivity a = start(CaptchaActivity.class);
         ((EditText) a.findViewById(R.id.captchaInput)).setText(text(a, R.id.captchaCodeTv));
         a.findViewById(R.id.captchaSubmitButton).performClick();
-        collect(a, "10", "Captcha");
+        Db.collect(a, "10", "Captcha");
     }
 
     @Test
@@ -104,7 +91,7 @@ public class ScratchFlipCaptchaVideoTest {
         VideoActivity a = start(VideoActivity.class);
         Db.idle();
         a.findViewById(R.id.videoWatchButton).performClick();
-        collect(a, "10", "Watch Video");
+        Db.collect(a, "10", "Watch Video");
     }
 
     @Test
