@@ -36,11 +36,13 @@ import java.util.Date;
 @Config(qualifiers = "h2000dp")
 public class FirstGamesTest {
 
-    private static final String DAY = new SimpleDateFormat("dd-MM-yyyy").format(new Date()), HOUR = new SimpleDateFormat("kk").format(new Date());
+    private String DAY, HOUR;
     private HomeActivity home;
 
     @Before
     public void start() {
+        DAY = new SimpleDateFormat("dd-MM-yyyy").format(new Date());
+        HOUR = new SimpleDateFormat("kk").format(new Date());
         Db.reset();
         Db.set("COIN/" + Db.UID + "/avlCoins", "7");
         home = Robolectric.buildActivity(HomeActivity.class).setup().get();
