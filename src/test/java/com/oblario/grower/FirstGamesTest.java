@@ -36,13 +36,13 @@ import java.util.Date;
 @Config(qualifiers = "h2000dp")
 public class FirstGamesTest {
 
-    private String DAY, HOUR;
+    private String day, hour;
     private HomeActivity home;
 
     @Before
     public void start() {
-        DAY = new SimpleDateFormat("dd-MM-yyyy").format(new Date());
-        HOUR = new SimpleDateFormat("kk").format(new Date());
+        day = new SimpleDateFormat("dd-MM-yyyy").format(new Date());
+        hour = new SimpleDateFormat("kk").format(new Date());
         Db.reset();
         Db.set("COIN/" + Db.UID + "/avlCoins", "7");
         home = Robolectric.buildActivity(HomeActivity.class).setup().get();
@@ -78,12 +78,12 @@ public class FirstGamesTest {
     }
 
     /** Where plays count: daily for Check In, else hourly. */
-    private static String work(String key) {
-        return "TODAY_WORK/" + DAY + "/" + key + (key.equals("CHECK_IN") ? "" : "/" + HOUR) + "/" + Db.UID;
+    private String work(String key) {
+        return "TODAY_WORK/" + day + "/" + key + (key.equals("CHECK_IN") ? "" : "/" + hour) + "/" + Db.UID;
     }
 
     /** Counts a game's limit of plays; returns it. */
-    private static int fill(String key) {
+    private int fill(String key) {
         int limit = Integer.parseInt(Db.get("COMMON/" + key).getValue().toString());
         for (int i = 0; i < limit; i++) Db.set(work(key) + "/p" + i, Db.UID);
         return limit;
@@ -99,7 +99,7 @@ public class FirstGamesTest {
         tap(dialog(R.id.collectMoreButton));
         assertEquals("Coin Added", ShadowToast.getTextOfLatestToast());
         String entry = Db.get("COIN_HISTORY/" + Db.UID).getChildren().iterator().next().getValue().toString();
-        assertTrue(entry, entry.matches("\\{coins=" + coins + ", previousCoins=7, time=" + DAY + ".*, title=" + title + ", type=Added}"));
+        assertTrue(entry, entry.matches("\\{coins=" + coins + ", previousCoins=7, time=" + day + ".*, title=" + title + ", type=Added}"));
         assertEquals(1, Db.get(work(key)).getChildrenCount());
         var after = Robolectric.buildActivity(HomeActivity.class, toHome(game)).setup().get();
         Db.idle();
