@@ -2,7 +2,6 @@ package com.oblario.grower.Video;
 
 import android.os.Bundle;
 import android.view.View;
-import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.cardview.widget.CardView;
@@ -81,8 +80,6 @@ public class VideoActivity extends AppCompatActivity {
                     public void run() {
                         if (rewardedVideoAd.isLoaded()) {
                             rewardedVideoAd.show();
-                        } else {
-                            Toast.makeText(VideoActivity.this, "The video is not ready yet", Toast.LENGTH_SHORT).show();
                         }
                     }
                 });
