@@ -146,6 +146,10 @@ public class GameReward {
                 coinReference.updateChildren(map).addOnCompleteListener(new OnCompleteListener<Void>() {
                     @Override
                     public void onComplete(@NonNull Task<Void> task) {
+                        if (!task.isSuccessful()) {
+                            failed(task);
+                            return;
+                        }
                         String time = new SimpleDateFormat("dd-MM-yyyy hh:mm: ss a").format(Calendar.getInstance().getTime());
                         CoinHistoryModel history = new CoinHistoryModel(String.valueOf(coins), time + "(" + hours + ")",
                                 title, "Added", String.valueOf(avlCoins));
@@ -153,6 +157,10 @@ public class GameReward {
                         todayWork().push().setValue(new DailyCheckIn(uid)).addOnCompleteListener(new OnCompleteListener<Void>() {
                             @Override
                             public void onComplete(@NonNull Task<Void> task) {
+                                if (!task.isSuccessful()) {
+                                    failed(task);
+                                    return;
+                                }
                                 mainDialog.dismiss();
                                 Toast.makeText(activity, "Coin Added", Toast.LENGTH_SHORT).show();
                                 goHome();
@@ -167,6 +175,11 @@ public class GameReward {
                 mainDialog.dismiss();
             }
         });
+    }
+
+    private void failed(Task<Void> task) {
+        mainDialog.dismiss();
+        Toast.makeText(activity, task.getException().getMessage(), Toast.LENGTH_SHORT).show();
     }
 
     private Dialog dialog(int layout) {

@@ -209,21 +209,31 @@ public class GiftBoxActivity extends AppCompatActivity {
 
                                 @Override
                                 public void onCancelled(@NonNull DatabaseError error) {
-
+                                    mainDialog.dismiss();
+                                    Toast.makeText(GiftBoxActivity.this, error.getMessage(), Toast.LENGTH_SHORT).show();
                                 }
                             });
 
+                        } else {
+                            mainDialog.dismiss();
                         }
                     }
 
                     @Override
                     public void onCancelled(@NonNull DatabaseError error) {
-
+                        mainDialog.dismiss();
+                        Toast.makeText(GiftBoxActivity.this, error.getMessage(), Toast.LENGTH_SHORT).show();
                     }
                 });
             }
         });
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        mediaPlayer.release();
     }
 
     private void openMainBox() {
@@ -235,8 +245,10 @@ public class GiftBoxActivity extends AppCompatActivity {
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
+                if (isDestroyed()) return;
                 showReward();
-                mediaPlayer.stop();
+                mediaPlayer.pause();
+                mediaPlayer.seekTo(0);
                 closeBox.setVisibility(View.VISIBLE);
             }
         },2500);
@@ -320,15 +332,22 @@ public class GiftBoxActivity extends AppCompatActivity {
                                                                 }else if (interstitialAd.isAdLoaded()) {
                                                                     interstitialAd.show();
                                                                 }
+                                                            } else {
+                                                                mainDialog.dismiss();
+                                                                Toast.makeText(GiftBoxActivity.this, task.getException().getMessage(), Toast.LENGTH_SHORT).show();
                                                             }
                                                         }
                                                     });
+                                                } else {
+                                                    mainDialog.dismiss();
+                                                    Toast.makeText(GiftBoxActivity.this, task.getException().getMessage(), Toast.LENGTH_SHORT).show();
                                                 }
                                             }
                                         });
 
 
                                     } else {
+                                        mainDialog.dismiss();
                                         Toast.makeText(GiftBoxActivity.this, task.getException().getMessage(), Toast.LENGTH_SHORT).show();
                                     }
                                 }
@@ -339,7 +358,8 @@ public class GiftBoxActivity extends AppCompatActivity {
 
                     @Override
                     public void onCancelled(@NonNull DatabaseError error) {
-
+                        mainDialog.dismiss();
+                        Toast.makeText(GiftBoxActivity.this, error.getMessage(), Toast.LENGTH_SHORT).show();
                     }
                 });
             }

@@ -195,16 +195,20 @@ public class HomeGameAdapter extends RecyclerView.Adapter<HomeGameAdapter.GameVi
 
                                         @Override
                                         public void onCancelled(@NonNull DatabaseError databaseError) {
-
+                                            mainDialog.dismiss();
+                                            Toast.makeText(context, databaseError.getMessage(), Toast.LENGTH_SHORT).show();
                                         }
                                     });
 
+                                } else {
+                                    mainDialog.dismiss();
                                 }
                             }
 
                             @Override
                             public void onCancelled(@NonNull DatabaseError databaseError) {
-
+                                mainDialog.dismiss();
+                                Toast.makeText(context, databaseError.getMessage(), Toast.LENGTH_SHORT).show();
                             }
                         });
 
@@ -333,15 +337,22 @@ public class HomeGameAdapter extends RecyclerView.Adapter<HomeGameAdapter.GameVi
                                                                 Intent intent = new Intent(context,HomeActivity.class);
                                                                 intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK|Intent.FLAG_ACTIVITY_NEW_TASK);
                                                                 context.startActivity(intent);
+                                                            } else {
+                                                                mainDialog.dismiss();
+                                                                Toast.makeText(context, task2.getException().getMessage(), Toast.LENGTH_SHORT).show();
                                                             }
                                                         }
                                                     });
 
+                                                } else {
+                                                    mainDialog.dismiss();
+                                                    Toast.makeText(context, task1.getException().getMessage(), Toast.LENGTH_SHORT).show();
                                                 }
                                             }
                                         });
 
                                     }else {
+                                        mainDialog.dismiss();
                                         Toast.makeText(context, task.getException().getMessage(), Toast.LENGTH_SHORT).show();
                                     }
                                 }
@@ -352,7 +363,8 @@ public class HomeGameAdapter extends RecyclerView.Adapter<HomeGameAdapter.GameVi
 
                     @Override
                     public void onCancelled(@NonNull DatabaseError databaseError) {
-
+                        mainDialog.dismiss();
+                        Toast.makeText(context, databaseError.getMessage(), Toast.LENGTH_SHORT).show();
                     }
                 });
 

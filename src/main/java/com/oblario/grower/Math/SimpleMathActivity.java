@@ -253,15 +253,19 @@ public class SimpleMathActivity extends AppCompatActivity {
                                     
                                     @Override
                                     public void onCancelled(@NonNull DatabaseError error) {
-                                    
+                                        mainDialog.dismiss ( );
+                                        Toast.makeText ( SimpleMathActivity.this, error.getMessage ( ), Toast.LENGTH_SHORT ).show ( );
                                     }
                                 } );
+                            } else {
+                                mainDialog.dismiss ( );
                             }
                         }
                         
                         @Override
                         public void onCancelled(@NonNull DatabaseError error) {
-                        
+                            mainDialog.dismiss ( );
+                            Toast.makeText ( SimpleMathActivity.this, error.getMessage ( ), Toast.LENGTH_SHORT ).show ( );
                         }
                     } );
                 } else {
@@ -323,15 +327,19 @@ public class SimpleMathActivity extends AppCompatActivity {
                                     
                                     @Override
                                     public void onCancelled(@NonNull DatabaseError error) {
-                                    
+                                        mainDialog.dismiss ( );
+                                        Toast.makeText ( SimpleMathActivity.this, error.getMessage ( ), Toast.LENGTH_SHORT ).show ( );
                                     }
                                 } );
+                            } else {
+                                mainDialog.dismiss ( );
                             }
                         }
                         
                         @Override
                         public void onCancelled(@NonNull DatabaseError error) {
-                        
+                            mainDialog.dismiss ( );
+                            Toast.makeText ( SimpleMathActivity.this, error.getMessage ( ), Toast.LENGTH_SHORT ).show ( );
                         }
                     } );
                 } else {
@@ -393,15 +401,19 @@ public class SimpleMathActivity extends AppCompatActivity {
                                     
                                     @Override
                                     public void onCancelled(@NonNull DatabaseError error) {
-                                    
+                                        mainDialog.dismiss ( );
+                                        Toast.makeText ( SimpleMathActivity.this, error.getMessage ( ), Toast.LENGTH_SHORT ).show ( );
                                     }
                                 } );
+                            } else {
+                                mainDialog.dismiss ( );
                             }
                         }
                         
                         @Override
                         public void onCancelled(@NonNull DatabaseError error) {
-                        
+                            mainDialog.dismiss ( );
+                            Toast.makeText ( SimpleMathActivity.this, error.getMessage ( ), Toast.LENGTH_SHORT ).show ( );
                         }
                     } );
                 } else {
@@ -462,15 +474,19 @@ public class SimpleMathActivity extends AppCompatActivity {
                                     
                                     @Override
                                     public void onCancelled(@NonNull DatabaseError error) {
-                                    
+                                        mainDialog.dismiss ( );
+                                        Toast.makeText ( SimpleMathActivity.this, error.getMessage ( ), Toast.LENGTH_SHORT ).show ( );
                                     }
                                 } );
+                            } else {
+                                mainDialog.dismiss ( );
                             }
                         }
                         
                         @Override
                         public void onCancelled(@NonNull DatabaseError error) {
-                        
+                            mainDialog.dismiss ( );
+                            Toast.makeText ( SimpleMathActivity.this, error.getMessage ( ), Toast.LENGTH_SHORT ).show ( );
                         }
                     } );
                 } else {
@@ -538,13 +554,20 @@ public class SimpleMathActivity extends AppCompatActivity {
                                                                 } else if (interstitial_Ad.isAdLoaded ( )) {
                                                                     interstitial_Ad.showAd ( );
                                                                 }
+                                                            } else {
+                                                                mainDialog.dismiss ( );
+                                                                Toast.makeText ( SimpleMathActivity.this, task.getException ( ).getMessage ( ), Toast.LENGTH_SHORT ).show ( );
                                                             }
                                                         }
                                                     } );
+                                                } else {
+                                                    mainDialog.dismiss ( );
+                                                    Toast.makeText ( SimpleMathActivity.this, task.getException ( ).getMessage ( ), Toast.LENGTH_SHORT ).show ( );
                                                 }
                                             }
                                         } );
                                     } else {
+                                        mainDialog.dismiss ( );
                                         Toast.makeText ( SimpleMathActivity.this, task.getException ( ).getMessage ( ), Toast.LENGTH_SHORT ).show ( );
                                     }
                                 }
@@ -554,7 +577,8 @@ public class SimpleMathActivity extends AppCompatActivity {
                     
                     @Override
                     public void onCancelled(@NonNull DatabaseError error) {
-                    
+                        mainDialog.dismiss ( );
+                        Toast.makeText ( SimpleMathActivity.this, error.getMessage ( ), Toast.LENGTH_SHORT ).show ( );
                     }
                 } );
             }
