@@ -75,9 +75,7 @@ public class HomeGameAdapter extends RecyclerView.Adapter<HomeGameAdapter.GameVi
         LayoutInflater inflater = LayoutInflater.from(parent.getContext());
         View view = inflater.inflate(R.layout.home_main_item,parent,false);
 
-        GameViewHolder gameViewHolder = new GameViewHolder(view);
-
-        return gameViewHolder;
+        return new GameViewHolder(view);
     }
 
     @Override
@@ -131,13 +129,10 @@ public class HomeGameAdapter extends RecyclerView.Adapter<HomeGameAdapter.GameVi
 
                     Calendar calendar = Calendar.getInstance();
                     SimpleDateFormat date = new SimpleDateFormat("dd-MM-yyyy");
-                    SimpleDateFormat timeFormat = new SimpleDateFormat("kk");
                     final String today = date.format(calendar.getTime());
-                    timeFormat.format(calendar.getTime());
 
                     final AppCompatActivity activity = (AppCompatActivity) v.getContext();
                     final Dialog mainDialog = new Dialog(context);
-                    activity.getWindow();
                     mainDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                     mainDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                     mainDialog.setContentView(R.layout.progress_dialog);
@@ -174,19 +169,19 @@ public class HomeGameAdapter extends RecyclerView.Adapter<HomeGameAdapter.GameVi
 
                                                 if (Integer.valueOf(size) >= spin){
                                                     mainDialog.dismiss();
-                                                    showErrorDialog(spin,activity);
+                                                    showErrorDialog(spin);
 
                                                 }
                                                 else {
 
                                                     mainDialog.dismiss();
-                                                    showRewardDialod(10,activity,today);
+                                                    showRewardDialod(10,today);
                                                 }
                                             }
                                             else {
 
                                                 mainDialog.dismiss();
-                                                showRewardDialod(10,activity,today);
+                                                showRewardDialod(10,today);
                                                 addCheckInCoins();
 
 
@@ -246,10 +241,9 @@ public class HomeGameAdapter extends RecyclerView.Adapter<HomeGameAdapter.GameVi
         });
         }
     }
-    private void showRewardDialod(final int coins, final AppCompatActivity activity, final String today) {
+    private void showRewardDialod(final int coins, final String today) {
 
         final Dialog mainDialog = new Dialog(context);
-        activity.getWindow();
         mainDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         mainDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         mainDialog.setContentView(R.layout.progress_dialog);
@@ -262,7 +256,6 @@ public class HomeGameAdapter extends RecyclerView.Adapter<HomeGameAdapter.GameVi
         progressBar.setIndeterminateDrawable(doubleBounce);
 
         final Dialog dialog = new Dialog(context);
-        activity.getWindow();
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog.setContentView(R.layout.reward_dialog);
@@ -373,10 +366,9 @@ public class HomeGameAdapter extends RecyclerView.Adapter<HomeGameAdapter.GameVi
 
     }
 
-    private void showErrorDialog(int spin, final AppCompatActivity activity) {
+    private void showErrorDialog(int spin) {
 
         final Dialog dialog = new Dialog(context);
-        activity.getWindow();
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog.setContentView(R.layout.stop);
@@ -405,7 +397,6 @@ public class HomeGameAdapter extends RecyclerView.Adapter<HomeGameAdapter.GameVi
 
     private void showTimeDialog(final AppCompatActivity activity) {
         final Dialog timeDialog = new Dialog(context);
-        activity.getWindow();
         timeDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         timeDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         timeDialog.setContentView(R.layout.timeauto_dialog);
@@ -429,7 +420,7 @@ public class HomeGameAdapter extends RecyclerView.Adapter<HomeGameAdapter.GameVi
     }
 
     public static boolean isTimeAutomatic(Context c) {
-        return Build.VERSION.SDK_INT < 17 ?
+        return Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR1 ?
                 Settings.System.getInt(c.getContentResolver(), Settings.System.AUTO_TIME, 0) == 1 : Settings.Global.getInt(c.getContentResolver(), Settings.Global.AUTO_TIME, 0) == 1;
     }
     private void addCheckInCoins() {

@@ -100,9 +100,8 @@ public class SimpleMathActivity extends AppCompatActivity {
     
         //progressbar
         mainDialog = new Dialog ( SimpleMathActivity.this );
-        getWindow ( );
         mainDialog.requestWindowFeature ( Window.FEATURE_NO_TITLE );
-        mainDialog.getWindow ( ).setBackgroundDrawable ( new ColorDrawable ( android.graphics.Color.TRANSPARENT ) );
+        mainDialog.getWindow ( ).setBackgroundDrawable ( new ColorDrawable ( Color.TRANSPARENT ) );
         mainDialog.setContentView ( R.layout.progress_dialog );
         mainDialog.setCancelable ( false );
         sprite = new Circle ( );
@@ -587,9 +586,8 @@ public class SimpleMathActivity extends AppCompatActivity {
     
     private void showErrorDialog(String t) {
         final Dialog errorDialog = new Dialog ( SimpleMathActivity.this );
-        getWindow ( );
         errorDialog.requestWindowFeature ( Window.FEATURE_NO_TITLE );
-        errorDialog.getWindow ( ).setBackgroundDrawable ( new ColorDrawable ( android.graphics.Color.TRANSPARENT ) );
+        errorDialog.getWindow ( ).setBackgroundDrawable ( new ColorDrawable ( Color.TRANSPARENT ) );
         errorDialog.setContentView ( R.layout.stop );
         CardView playButton = errorDialog.findViewById ( R.id.playMoreButton );
         errorDialog.setCancelable ( false );
@@ -670,7 +668,6 @@ public class SimpleMathActivity extends AppCompatActivity {
     
     private void showTimeDialog() {
         final Dialog timeDialog = new Dialog ( SimpleMathActivity.this );
-        getWindow ( );
         timeDialog.requestWindowFeature ( Window.FEATURE_NO_TITLE );
         timeDialog.getWindow ( ).setBackgroundDrawable ( new ColorDrawable ( Color.TRANSPARENT ) );
         timeDialog.setContentView ( R.layout.timeauto_dialog );
