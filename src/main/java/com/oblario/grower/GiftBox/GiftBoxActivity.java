@@ -65,7 +65,7 @@ public class GiftBoxActivity extends AppCompatActivity {
     private Dialog mainDialog;
     private GiftUnity giftUnity;
     private String today,hours;
-    private Interstitial interstitial_Ad;
+    private Interstitial appnextInterstitial;
     private InterstitialAd interstitialAd;
     private AppLovinInterstitialAdDialog appLovinInterstitialAdDialog;
     private AppLovinAd loadedAd;
@@ -84,16 +84,16 @@ public class GiftBoxActivity extends AppCompatActivity {
         UnityAds.initialize(this,"YOUR_UNITY_GAME_ID", giftUnity);
         UnityAds.load(UNITY_ADS);
 
-        interstitial_Ad = new Interstitial(this, getResources().getString(R.string.appNextId));
+        appnextInterstitial = new Interstitial(this, getResources().getString(R.string.appNextId));
         // Set the callback
-        interstitial_Ad.setOnAdLoadedCallback(new OnAdLoaded() {
+        appnextInterstitial.setOnAdLoadedCallback(new OnAdLoaded() {
             @Override
             public void adLoaded(String placementID, AppnextAdCreativeType appnextAdCreativeType) {
                 Log.d("APP_NEXT", "adLoaded: ads loaded");
             }
         });
         // Load an ad.
-        interstitial_Ad.loadAd();
+        appnextInterstitial.loadAd();
 
         interstitialAd = new InterstitialAd(this, getResources().getString(R.string.facebookInt));
         InterstitialAdListener interstitialAdListener = new InterstitialAdListener() {
@@ -184,21 +184,21 @@ public class GiftBoxActivity extends AppCompatActivity {
                     @Override
                     public void onDataChange(@NonNull DataSnapshot snapshot) {
                         if (snapshot.exists()){
-                            int spin = Integer.valueOf(snapshot.child("GIFT_BOX").getValue().toString());
+                            int limit = Integer.valueOf(snapshot.child("GIFT_BOX").getValue().toString());
 
-                            Log.d("SPIN", "onDataChange: "+String.valueOf(spin));
+                            Log.d("SPIN", "onDataChange: "+limit);
 
                             FirebaseDatabase.getInstance().getReference("TODAY_WORK").child(today).child("GIFT_BOX").child(hours).child(FirebaseAuth.getInstance().getCurrentUser().getUid()).addListenerForSingleValueEvent(new ValueEventListener() {
                                 @Override
                                 public void onDataChange(@NonNull DataSnapshot snapshot) {
                                     if (snapshot.exists()){
-                                        String size = String.valueOf(snapshot.getChildrenCount());
+                                        long size = snapshot.getChildrenCount();
 
                                         Log.d("SPIN", "onDataChange size: "+size);
 
-                                        if (Integer.valueOf(size)>=spin){
+                                        if (size >= limit){
                                             mainDialog.dismiss();
-                                            Toast.makeText(GiftBoxActivity.this, "You can Open the box "+spin+" times In a hour", Toast.LENGTH_SHORT).show();
+                                            Toast.makeText(GiftBoxActivity.this, "You can Open the box "+limit+" times In a hour", Toast.LENGTH_SHORT).show();
                                         }else {
                                             openMainBox();
                                         }
@@ -327,8 +327,8 @@ public class GiftBoxActivity extends AppCompatActivity {
                                                                     UnityAds.show(GiftBoxActivity.this, UNITY_ADS);
                                                                 }else if (appLovinInterstitialAdDialog.isAdReadyToDisplay()){
                                                                     appLovinInterstitialAdDialog.show();
-                                                                } else if (interstitial_Ad.isAdLoaded()) {
-                                                                    interstitial_Ad.showAd();
+                                                                } else if (appnextInterstitial.isAdLoaded()) {
+                                                                    appnextInterstitial.showAd();
                                                                 }else if (interstitialAd.isAdLoaded()) {
                                                                     interstitialAd.show();
                                                                 }

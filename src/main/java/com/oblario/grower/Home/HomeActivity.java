@@ -118,8 +118,8 @@ public class HomeActivity extends AppCompatActivity {
             public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
                 if (dataSnapshot.exists()){
 
-                    int avaliableCoins = Integer.valueOf(dataSnapshot.child("avlCoins").getValue().toString());
-                    String coin = String.valueOf(avaliableCoins);
+                    int availableCoins = Integer.valueOf(dataSnapshot.child("avlCoins").getValue().toString());
+                    String coin = String.valueOf(availableCoins);
 
                     avlCoinTv.setText(coin);
 

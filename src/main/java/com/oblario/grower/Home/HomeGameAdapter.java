@@ -154,8 +154,8 @@ public class HomeGameAdapter extends RecyclerView.Adapter<HomeGameAdapter.GameVi
                             public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
                                 if (dataSnapshot.exists()){
 
-                                    final int spin = Integer.valueOf(dataSnapshot.child("CHECK_IN").getValue().toString());
-                                    Log.d("SPIN", "onDataChange: "+String.valueOf(spin));
+                                    final int limit = Integer.valueOf(dataSnapshot.child("CHECK_IN").getValue().toString());
+                                    Log.d("SPIN", "onDataChange: "+limit);
 
                                     DatabaseReference dayCheckIn = FirebaseDatabase.getInstance().getReference("TODAY_WORK").child(today).child("CHECK_IN").child(FirebaseAuth.getInstance().getCurrentUser().getUid());
                                     dayCheckIn.addListenerForSingleValueEvent(new ValueEventListener() {
@@ -163,25 +163,25 @@ public class HomeGameAdapter extends RecyclerView.Adapter<HomeGameAdapter.GameVi
                                         public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
 
                                             if (dataSnapshot.exists()){
-                                                String size = String.valueOf(dataSnapshot.getChildrenCount());
+                                                long size = dataSnapshot.getChildrenCount();
                                                 Log.d("SPIN", "onDataChange size: "+size);
 
 
-                                                if (Integer.valueOf(size) >= spin){
+                                                if (size >= limit){
                                                     mainDialog.dismiss();
-                                                    showErrorDialog(spin);
+                                                    showErrorDialog(limit);
 
                                                 }
                                                 else {
 
                                                     mainDialog.dismiss();
-                                                    showRewardDialod(10,today);
+                                                    showRewardDialog(10,today);
                                                 }
                                             }
                                             else {
 
                                                 mainDialog.dismiss();
-                                                showRewardDialod(10,today);
+                                                showRewardDialog(10,today);
                                                 addCheckInCoins();
 
 
@@ -220,12 +220,12 @@ public class HomeGameAdapter extends RecyclerView.Adapter<HomeGameAdapter.GameVi
                     context.startActivity(captchaIntent);
                 }
                 else if (homeGameModelList.get(getAdapterPosition()).getGameId() == 10){
-                    Intent captchaIntent = new Intent(context, MagicCardActivity.class);
-                    context.startActivity(captchaIntent);
+                    Intent magicCardIntent = new Intent(context, MagicCardActivity.class);
+                    context.startActivity(magicCardIntent);
                 }
                 else if (homeGameModelList.get(getAdapterPosition()).getGameId() == 11){
-                    Intent captchaIntent = new Intent(context, GiftBoxActivity.class);
-                    context.startActivity(captchaIntent);
+                    Intent giftBoxIntent = new Intent(context, GiftBoxActivity.class);
+                    context.startActivity(giftBoxIntent);
                 }
                 else if (homeGameModelList.get(getAdapterPosition()).getGameId() == 12){
                     Intent mathIntent = new Intent(context, SimpleMathActivity.class);
@@ -241,7 +241,7 @@ public class HomeGameAdapter extends RecyclerView.Adapter<HomeGameAdapter.GameVi
         });
         }
     }
-    private void showRewardDialod(final int coins, final String today) {
+    private void showRewardDialog(final int coins, final String today) {
 
         final Dialog mainDialog = new Dialog(context);
         mainDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -366,7 +366,7 @@ public class HomeGameAdapter extends RecyclerView.Adapter<HomeGameAdapter.GameVi
 
     }
 
-    private void showErrorDialog(int spin) {
+    private void showErrorDialog(int limit) {
 
         final Dialog dialog = new Dialog(context);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -378,7 +378,7 @@ public class HomeGameAdapter extends RecyclerView.Adapter<HomeGameAdapter.GameVi
         TextView stopText = dialog.findViewById(R.id.stopText);
         dialog.show();
 
-        String stopMessage = "YOU CAN CHECK IN "+spin+" TIMES IN A DAY";
+        String stopMessage = "YOU CAN CHECK IN "+limit+" TIMES IN A DAY";
         stopText.setText(stopMessage);
 
         playMoreButton.setOnClickListener(new View.OnClickListener() {

@@ -60,7 +60,7 @@ import java.util.Random;
 @SuppressLint ( "SetTextI18n" )
 public class SimpleMathActivity extends AppCompatActivity {
     private static final String UNITY_ADS = "video";
-    private TextView firstNumber, secondNumber, mathSymbol, firstAnswerTv, secondAnswerTv, thirdAnswerTv, fourtAnswerTv;
+    private TextView firstNumber, secondNumber, mathSymbol, firstAnswerTv, secondAnswerTv, thirdAnswerTv, fourthAnswerTv;
     private CardView button1, button2, button3, button4;
     private int firstN, secondN, symbol, answer;
     private SimpleMathUnity mathUnity;
@@ -68,7 +68,7 @@ public class SimpleMathActivity extends AppCompatActivity {
     private AppLovinInterstitialAdDialog appLovinInterstitialAdDialog;
     private AppLovinAd loadedAd;
     private InterstitialAd interstitialAd;
-    private Interstitial interstitial_Ad;
+    private Interstitial appnextInterstitial;
     private Dialog mainDialog;
     private ProgressBar progressBar;
     private Sprite sprite;
@@ -92,7 +92,7 @@ public class SimpleMathActivity extends AppCompatActivity {
         firstAnswerTv = findViewById ( R.id.firstAnswerTv );
         secondAnswerTv = findViewById ( R.id.secondAnswerTv );
         thirdAnswerTv = findViewById ( R.id.thirdAnswerTv );
-        fourtAnswerTv = findViewById ( R.id.fourthAnswerTv );
+        fourthAnswerTv = findViewById ( R.id.fourthAnswerTv );
         button1 = findViewById ( R.id.button1 );
         button2 = findViewById ( R.id.button2 );
         button3 = findViewById ( R.id.button3 );
@@ -116,14 +116,14 @@ public class SimpleMathActivity extends AppCompatActivity {
         hours = hours_format.format ( calendar.getTime ( ) );
         
         //init appnext ads
-        interstitial_Ad = new Interstitial ( this, getResources ( ).getString ( R.string.appNextId ) );
-        interstitial_Ad.setOnAdLoadedCallback ( new OnAdLoaded ( ) {
+        appnextInterstitial = new Interstitial ( this, getResources ( ).getString ( R.string.appNextId ) );
+        appnextInterstitial.setOnAdLoadedCallback ( new OnAdLoaded ( ) {
             @Override
             public void adLoaded(String s, AppnextAdCreativeType appnextAdCreativeType) {
                 Log.d ( "APP_NEXT", "adLoaded: ads loaded" );
             }
         } );
-        interstitial_Ad.loadAd ( );
+        appnextInterstitial.loadAd ( );
        
         //init applovin ads
         AppLovinSdk sdk = AppLovinSdk.getInstance ( this );
@@ -208,22 +208,21 @@ public class SimpleMathActivity extends AppCompatActivity {
                         @Override
                         public void onDataChange(@NonNull DataSnapshot snapshot) {
                             if (snapshot.exists ( )) {
-                                String s = snapshot.child ( "SIMPLE_MATH" ).getValue ( ).toString ( );
-                                final int spin = Integer.valueOf ( s );
-                                Log.d ( "SPIN", "onDataChange: " + String.valueOf ( spin ) );
+                                final int limit = Integer.valueOf ( snapshot.child ( "SIMPLE_MATH" ).getValue ( ).toString ( ) );
+                                Log.d ( "SPIN", "onDataChange: " + limit );
                                 FirebaseDatabase.getInstance ( ).getReference ( "TODAY_WORK" ).child ( today ).child ( "SIMPLE_MATH" ).child ( hours ).child ( FirebaseAuth.getInstance ( ).getCurrentUser ( ).getUid ( ) ).addListenerForSingleValueEvent ( new ValueEventListener ( ) {
                                     @Override
                                     public void onDataChange(@NonNull DataSnapshot snapshot) {
                                         if (snapshot.exists ( )) {
-                                            String t = String.valueOf ( snapshot.getChildrenCount ( ) );
-                                            Log.d ( "SPIN", "onDataChange size: " + t );
-                                            if (Integer.valueOf ( t ) >= spin) {
+                                            long played = snapshot.getChildrenCount ( );
+                                            Log.d ( "SPIN", "onDataChange size: " + played );
+                                            if (played >= limit) {
                                                 mainDialog.dismiss ( );
-                                                showErrorDialog ( t );
+                                                showErrorDialog ( played );
                                             } else {
-                                                int answ = Integer.valueOf ( firstAnswerTv.getText ( ).toString ( ) );
+                                                int chosenAnswer = Integer.valueOf ( firstAnswerTv.getText ( ).toString ( ) );
                                                 Log.d ( "ANSWER", "onClick: " + answer );
-                                                if (answer == answ) {
+                                                if (answer == chosenAnswer) {
                                                     mainDialog.dismiss ( );
                                                     showReward ( );
                                                     Toast.makeText ( SimpleMathActivity.this, "Correct", Toast.LENGTH_SHORT ).show ( );
@@ -235,9 +234,9 @@ public class SimpleMathActivity extends AppCompatActivity {
                                                 }
                                             }
                                         } else {
-                                            int answ = Integer.valueOf ( firstAnswerTv.getText ( ).toString ( ) );
+                                            int chosenAnswer = Integer.valueOf ( firstAnswerTv.getText ( ).toString ( ) );
                                             Log.d ( "ANSWER", "onClick: " + answer );
-                                            if (answer == answ) {
+                                            if (answer == chosenAnswer) {
                                                 mainDialog.dismiss ( );
                                                 showReward ( );
                                                 Toast.makeText ( SimpleMathActivity.this, "Correct", Toast.LENGTH_SHORT ).show ( );
@@ -282,22 +281,21 @@ public class SimpleMathActivity extends AppCompatActivity {
                         @Override
                         public void onDataChange(@NonNull DataSnapshot snapshot) {
                             if (snapshot.exists ( )) {
-                                String s = snapshot.child ( "SIMPLE_MATH" ).getValue ( ).toString ( );
-                                final int spin = Integer.valueOf ( s );
-                                Log.d ( "SPIN", "onDataChange: " + String.valueOf ( spin ) );
+                                final int limit = Integer.valueOf ( snapshot.child ( "SIMPLE_MATH" ).getValue ( ).toString ( ) );
+                                Log.d ( "SPIN", "onDataChange: " + limit );
                                 FirebaseDatabase.getInstance ( ).getReference ( "TODAY_WORK" ).child ( today ).child ( "SIMPLE_MATH" ).child ( hours ).child ( FirebaseAuth.getInstance ( ).getCurrentUser ( ).getUid ( ) ).addListenerForSingleValueEvent ( new ValueEventListener ( ) {
                                     @Override
                                     public void onDataChange(@NonNull DataSnapshot snapshot) {
                                         if (snapshot.exists ( )) {
-                                            String t = String.valueOf ( snapshot.getChildrenCount ( ) );
-                                            Log.d ( "SPIN", "onDataChange size: " + t );
-                                            if (Integer.valueOf ( t ) >= spin) {
+                                            long played = snapshot.getChildrenCount ( );
+                                            Log.d ( "SPIN", "onDataChange size: " + played );
+                                            if (played >= limit) {
                                                 mainDialog.dismiss ( );
-                                                showErrorDialog ( t );
+                                                showErrorDialog ( played );
                                             } else {
-                                                int answ = Integer.valueOf ( secondAnswerTv.getText ( ).toString ( ) );
+                                                int chosenAnswer = Integer.valueOf ( secondAnswerTv.getText ( ).toString ( ) );
                                                 Log.d ( "ANSWER", "onClick: " + answer );
-                                                if (answer == answ) {
+                                                if (answer == chosenAnswer) {
                                                     mainDialog.dismiss ( );
                                                     showReward ( );
                                                     Toast.makeText ( SimpleMathActivity.this, "Correct", Toast.LENGTH_SHORT ).show ( );
@@ -309,9 +307,9 @@ public class SimpleMathActivity extends AppCompatActivity {
                                                 }
                                             }
                                         } else {
-                                            int answ = Integer.valueOf ( secondAnswerTv.getText ( ).toString ( ) );
+                                            int chosenAnswer = Integer.valueOf ( secondAnswerTv.getText ( ).toString ( ) );
                                             Log.d ( "ANSWER", "onClick: " + answer );
-                                            if (answer == answ) {
+                                            if (answer == chosenAnswer) {
                                                 mainDialog.dismiss ( );
                                                 showReward ( );
                                                 Toast.makeText ( SimpleMathActivity.this, "Correct", Toast.LENGTH_SHORT ).show ( );
@@ -356,22 +354,21 @@ public class SimpleMathActivity extends AppCompatActivity {
                         @Override
                         public void onDataChange(@NonNull DataSnapshot snapshot) {
                             if (snapshot.exists ( )) {
-                                String s = snapshot.child ( "SIMPLE_MATH" ).getValue ( ).toString ( );
-                                final int spin = Integer.valueOf ( s );
-                                Log.d ( "SPIN", "onDataChange: " + String.valueOf ( spin ) );
+                                final int limit = Integer.valueOf ( snapshot.child ( "SIMPLE_MATH" ).getValue ( ).toString ( ) );
+                                Log.d ( "SPIN", "onDataChange: " + limit );
                                 FirebaseDatabase.getInstance ( ).getReference ( "TODAY_WORK" ).child ( today ).child ( "SIMPLE_MATH" ).child ( hours ).child ( FirebaseAuth.getInstance ( ).getCurrentUser ( ).getUid ( ) ).addListenerForSingleValueEvent ( new ValueEventListener ( ) {
                                     @Override
                                     public void onDataChange(@NonNull DataSnapshot snapshot) {
                                         if (snapshot.exists ( )) {
-                                            String t = String.valueOf ( snapshot.getChildrenCount ( ) );
-                                            Log.d ( "SPIN", "onDataChange size: " + t );
-                                            if (Integer.valueOf ( t ) >= spin) {
+                                            long played = snapshot.getChildrenCount ( );
+                                            Log.d ( "SPIN", "onDataChange size: " + played );
+                                            if (played >= limit) {
                                                 mainDialog.dismiss ( );
-                                                showErrorDialog ( t );
+                                                showErrorDialog ( played );
                                             } else {
-                                                int answ = Integer.valueOf ( thirdAnswerTv.getText ( ).toString ( ) );
+                                                int chosenAnswer = Integer.valueOf ( thirdAnswerTv.getText ( ).toString ( ) );
                                                 Log.d ( "ANSWER", "onClick: " + answer );
-                                                if (answer == answ) {
+                                                if (answer == chosenAnswer) {
                                                     mainDialog.dismiss ( );
                                                     showReward ( );
                                                     Toast.makeText ( SimpleMathActivity.this, "Correct", Toast.LENGTH_SHORT ).show ( );
@@ -383,9 +380,9 @@ public class SimpleMathActivity extends AppCompatActivity {
                                                 }
                                             }
                                         } else {
-                                            int answ = Integer.valueOf ( thirdAnswerTv.getText ( ).toString ( ) );
+                                            int chosenAnswer = Integer.valueOf ( thirdAnswerTv.getText ( ).toString ( ) );
                                             Log.d ( "ANSWER", "onClick: " + answer );
-                                            if (answer == answ) {
+                                            if (answer == chosenAnswer) {
                                                 mainDialog.dismiss ( );
                                                 showReward ( );
                                                 Toast.makeText ( SimpleMathActivity.this, "Correct", Toast.LENGTH_SHORT ).show ( );
@@ -430,22 +427,21 @@ public class SimpleMathActivity extends AppCompatActivity {
                         @Override
                         public void onDataChange(@NonNull DataSnapshot snapshot) {
                             if (snapshot.exists ( )) {
-                                String s = snapshot.child ( "SIMPLE_MATH" ).getValue ( ).toString ( );
-                                final int spin = Integer.valueOf ( s );
-                                Log.d ( "SPIN", "onDataChange: " + String.valueOf ( spin ) );
+                                final int limit = Integer.valueOf ( snapshot.child ( "SIMPLE_MATH" ).getValue ( ).toString ( ) );
+                                Log.d ( "SPIN", "onDataChange: " + limit );
                                 FirebaseDatabase.getInstance ( ).getReference ( "TODAY_WORK" ).child ( today ).child ( "SIMPLE_MATH" ).child ( hours ).child ( FirebaseAuth.getInstance ( ).getCurrentUser ( ).getUid ( ) ).addListenerForSingleValueEvent ( new ValueEventListener ( ) {
                                     @Override
                                     public void onDataChange(@NonNull DataSnapshot snapshot) {
                                         if (snapshot.exists ( )) {
-                                            String t = String.valueOf ( snapshot.getChildrenCount ( ) );
-                                            Log.d ( "SPIN", "onDataChange size: " + t );
-                                            if (Integer.valueOf ( t ) >= spin) {
+                                            long played = snapshot.getChildrenCount ( );
+                                            Log.d ( "SPIN", "onDataChange size: " + played );
+                                            if (played >= limit) {
                                                 mainDialog.dismiss ( );
-                                                showErrorDialog ( t );
+                                                showErrorDialog ( played );
                                             } else {
-                                                int answ = Integer.valueOf ( fourtAnswerTv.getText ( ).toString ( ) );
+                                                int chosenAnswer = Integer.valueOf ( fourthAnswerTv.getText ( ).toString ( ) );
                                                 Log.d ( "ANSWER", "onClick: " + answer );
-                                                if (answer == answ) {
+                                                if (answer == chosenAnswer) {
                                                     mainDialog.dismiss ( );
                                                     showReward ( );
                                                     Toast.makeText ( SimpleMathActivity.this, "Correct", Toast.LENGTH_SHORT ).show ( );
@@ -457,8 +453,8 @@ public class SimpleMathActivity extends AppCompatActivity {
                                                 }
                                             }
                                         } else {
-                                            int answ = Integer.valueOf ( fourtAnswerTv.getText ( ).toString ( ) );
-                                            if (answer == answ) {
+                                            int chosenAnswer = Integer.valueOf ( fourthAnswerTv.getText ( ).toString ( ) );
+                                            if (answer == chosenAnswer) {
                                                 mainDialog.dismiss ( );
                                                 showReward ( );
                                                 Toast.makeText ( SimpleMathActivity.this, "Correct", Toast.LENGTH_SHORT ).show ( );
@@ -550,8 +546,8 @@ public class SimpleMathActivity extends AppCompatActivity {
                                                                     UnityAds.show ( SimpleMathActivity.this, UNITY_ADS );
                                                                 } else if (appLovinInterstitialAdDialog.isAdReadyToDisplay ( )) {
                                                                     appLovinInterstitialAdDialog.show ( );
-                                                                } else if (interstitial_Ad.isAdLoaded ( )) {
-                                                                    interstitial_Ad.showAd ( );
+                                                                } else if (appnextInterstitial.isAdLoaded ( )) {
+                                                                    appnextInterstitial.showAd ( );
                                                                 }
                                                             } else {
                                                                 mainDialog.dismiss ( );
@@ -584,7 +580,7 @@ public class SimpleMathActivity extends AppCompatActivity {
         } );
     }
     
-    private void showErrorDialog(String t) {
+    private void showErrorDialog(long played) {
         final Dialog errorDialog = new Dialog ( SimpleMathActivity.this );
         errorDialog.requestWindowFeature ( Window.FEATURE_NO_TITLE );
         errorDialog.getWindow ( ).setBackgroundDrawable ( new ColorDrawable ( Color.TRANSPARENT ) );
@@ -593,7 +589,7 @@ public class SimpleMathActivity extends AppCompatActivity {
         errorDialog.setCancelable ( false );
         TextView stopText = errorDialog.findViewById ( R.id.stopText );
         errorDialog.show ( );
-        stopText.setText ( "YOU PLAY SIMPLE MATH " + t + " TIMES IN A HOUR" );
+        stopText.setText ( "YOU PLAY SIMPLE MATH " + played + " TIMES IN A HOUR" );
         playButton.setOnClickListener ( new View.OnClickListener ( ) {
             @Override
             public void onClick(View view) {
@@ -632,22 +628,22 @@ public class SimpleMathActivity extends AppCompatActivity {
             firstAnswerTv.setText ( String.valueOf ( answer ) );
             secondAnswerTv.setText ( String.valueOf ( answer + 10 ) );
             thirdAnswerTv.setText ( String.valueOf ( answer - 60 ) );
-            fourtAnswerTv.setText ( String.valueOf ( answer * 3 ) );
+            fourthAnswerTv.setText ( String.valueOf ( answer * 3 ) );
         } else if (symbol == 1 || symbol == 5 || symbol == 9) {
             firstAnswerTv.setText ( String.valueOf ( answer + 60 ) );
             secondAnswerTv.setText ( String.valueOf ( answer ) );
             thirdAnswerTv.setText ( String.valueOf ( answer - 40 ) );
-            fourtAnswerTv.setText ( String.valueOf ( answer * 2 ) );
+            fourthAnswerTv.setText ( String.valueOf ( answer * 2 ) );
         } else if (symbol == 2 || symbol == 6 || symbol == 10) {
             firstAnswerTv.setText ( String.valueOf ( answer - 40 ) );
             secondAnswerTv.setText ( String.valueOf ( answer + 50 ) );
             thirdAnswerTv.setText ( String.valueOf ( answer ) );
-            fourtAnswerTv.setText ( String.valueOf ( answer * 3 ) );
+            fourthAnswerTv.setText ( String.valueOf ( answer * 3 ) );
         } else if (symbol == 3 || symbol == 7 || symbol == 11) {
             firstAnswerTv.setText ( String.valueOf ( answer - 30 ) );
             secondAnswerTv.setText ( String.valueOf ( answer + 20 ) );
             thirdAnswerTv.setText ( String.valueOf ( answer * 6 ) );
-            fourtAnswerTv.setText ( String.valueOf ( answer ) );
+            fourthAnswerTv.setText ( String.valueOf ( answer ) );
         }
     }
     
